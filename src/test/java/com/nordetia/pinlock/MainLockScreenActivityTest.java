@@ -125,6 +125,7 @@ public class MainLockScreenActivityTest
 	public void customWallpaperFileIsShownAtHalfSizeWhenLarge() throws Exception
 	{
 		File file = File.createTempFile("wall", ".png");
+		file.deleteOnExit();
 		ImageIO.write(new BufferedImage(2000, 300, BufferedImage.TYPE_INT_RGB), "png", file);
 		prefs().edit().putString("wallpaper_custom", file.getPath()).commit();
 		Bitmap bitmap = ((BitmapDrawable) wallpaper(lock().get()).getDrawable()).getBitmap();
