@@ -31,7 +31,6 @@ import com.nordetia.pinlock.helper.Simplifer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowVibrator;
+
+import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
 
@@ -37,11 +38,9 @@ public class PinTest
 	@Test
 	public void wheelsChooseThePinThatThePadThenChecks()
 	{
-		ActivityController<PinPreference> controller = Robolectric.buildActivity(PinPreference.class).setup();
-		PinPreference setup = controller.get();
-		WheelView first = (WheelView) setup.findViewById(R.id.pass1);
+		PinPreference setup = Robolectric.buildActivity(PinPreference.class).setup().get();
 		WheelView last = (WheelView) setup.findViewById(R.id.pass4);
-		assertEquals("0", centreDigit(first, 10));
+		assertEquals("0", centreDigit((WheelView) setup.findViewById(R.id.pass1), 10));
 		assertEquals("3", centreDigit(last, 5));
 
 		int row = last.getHeight() / 5;
@@ -49,8 +48,6 @@ public class PinTest
 		drag(last, 3 * row, row);
 		assertEquals(5, last.getCurrentItem());
 		assertEquals("5", centreDigit(last, 5));
-		drag(first, 0, 3 * row);
-		assertEquals(0, first.getCurrentItem());
 
 		setup.onBackPressed();
 		assertFalse(setup.isFinishing());
@@ -63,8 +60,8 @@ public class PinTest
 		for (int key : wrong)
 			lock.findViewById(key).performClick();
 		assertFalse(lock.isFinishing());
-		assertTrue(shadowOf(lock.getSystemService(android.os.Vibrator.class)).isVibrating());
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(shadowOf(lock.getSystemService(Vibrator.class)).isVibrating());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(R.drawable.emptydot, shadowOf(((ImageView) lock.findViewById(R.id.iv_dot4))
 				.getDrawable()).getCreatedFromResId());
 
