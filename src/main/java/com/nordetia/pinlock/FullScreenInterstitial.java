@@ -190,6 +190,7 @@ import org.json.JSONObject;
 						URL myUrl = new URL(images[i]);
 						InputStream inputStream = (InputStream) myUrl.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded = i;
 					} catch (Exception e)
 					{
@@ -206,6 +207,7 @@ import org.json.JSONObject;
 						URL myUrl = new URL(images[loaded + 1]);
 						InputStream inputStream = (InputStream) myUrl.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded++;
 					} catch (Exception e)
 					{

@@ -34,6 +34,7 @@ public class MainLockScreenActivity extends FragmentActivity {
 	
 	private static final String TAG = "MAIN_ACTIVITY_TEST";
 	public static final String KILL_ACTIVITY = "com.papalab.pinlock.kill_activity";
+	public static final String KILL_PERMISSION = "com.nordetia.pinlock.permission.KILL_ACTIVITY";
 	public static final String WALLPAPER = "wallpaper";
 	public static final String WALLPAPER_CUSTOM = "wallpaper_custom";
 	public static final String WALLPAPER_BG_COLOR = "wallpaper_bg_color";
@@ -173,7 +174,7 @@ private ImageView backgroudn_image;
 	protected void onResume() {
 		
 		super.onResume();
-		registerReceiver(killActivity, new IntentFilter(KILL_ACTIVITY));
+		registerReceiver(killActivity, new IntentFilter(KILL_ACTIVITY), KILL_PERMISSION, null);
 		
 	}
 	

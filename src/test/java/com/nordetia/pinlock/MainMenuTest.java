@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -46,7 +47,7 @@ public class MainMenuTest
 	}
 
 	@Test
-	public void serviceShowsLockScreenOnScreenOffUnlessTurnedOff()
+	public void serviceShowsLockScreenOnScreenOffUnlessTurnedOff() throws Exception
 	{
 		Intent start = shadowOf(menu()).getNextStartedService();
 		assertEquals(LockScreenService.class.getName(), start.getComponent().getClassName());
@@ -61,6 +62,13 @@ public class MainMenuTest
 
 		MainLockScreenActivity lock = Robolectric.buildActivity(MainLockScreenActivity.class, shown)
 				.setup().get();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+		RuntimeEnvironment.getApplication().createPackageContext("com.example.other", 0)
+				.sendBroadcast(new Intent(MainLockScreenActivity.KILL_ACTIVITY));
+		ShadowLooper.idleMainLooper();
+		assertFalse(lock.isFinishing());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MainLockScreenActivity.KILL_ACTIVITY));
 		ShadowLooper.idleMainLooper();
 		assertTrue(lock.isFinishing());
