@@ -226,7 +226,7 @@ public class FragmentCenter extends Fragment
 			animator = new TextViewAnimator.TextViewAnimatorBuilder(top_txt_text, "Slide to unlock")
 					.colors(new int[]
 					{ c1, c2, c2, c1 }).repeats(TextViewAnimator.REPEAT_COUNTS.INFINITE)
-					.start(TextViewAnimator.START_ANIMATION.LEFT).duration(3000).gradienWidth(400)
+					.start(TextViewAnimator.START_ANIMATION.LEFT).duration(3000).gradientWidth(400)
 					.build();
 			animator.initAnimation();
 			animator.startAnimation();

@@ -32,7 +32,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 	private ImageView iv_dot[];
 	private ImageView iv_one, iv_two, iv_three, iv_four, iv_five, iv_six,
 			iv_seven, iv_eight, iv_nine, iv_zero;
-	int numerOfDots = 0;
+	int numberOfDots = 0;
 	int bad_pin = 0;
 	Handler handler;
 	RelativeLayout mainLayout;
@@ -61,7 +61,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 		if (PIN.length() > 2)
 		{
 			view = inflater.inflate(R.layout.pincode, container, false);
-			iniUI();
+			initUI();
 			handler = new Handler();
 		}
 
@@ -75,7 +75,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 		Log.e("pin", "PIN loaded");
 	}
 
-	private void iniUI()
+	private void initUI()
 	{
 		iv_dot = new ImageView[4];
 		iv_dot[0] = (ImageView) view.findViewById(R.id.iv_dot1);
@@ -120,13 +120,13 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v)
 	{
-		Log.d("numer of dots", Integer.toString(numerOfDots));
-		iv_dot[numerOfDots].setImageResource(R.drawable.fulldot);
-		numerOfDots++;
+		Log.d("number of dots", Integer.toString(numberOfDots));
+		iv_dot[numberOfDots].setImageResource(R.drawable.fulldot);
+		numberOfDots++;
 
-		if (numerOfDots == 4)
+		if (numberOfDots == 4)
 		{
-			numerOfDots = 0;
+			numberOfDots = 0;
 			handler.postDelayed(r, 800);
 		}
 
@@ -200,7 +200,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 			{
 				v.setImageResource(R.drawable.emptydot);
 			}
-			for (int i = 0; i < numerOfDots; i++)
+			for (int i = 0; i < numberOfDots; i++)
 			{
 				iv_dot[i].setImageResource(R.drawable.fulldot);
 			}

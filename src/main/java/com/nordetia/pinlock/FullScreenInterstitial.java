@@ -48,7 +48,7 @@ import org.json.JSONObject;
 	String[] images = null;
 	String[] urls = null;
 	List<Drawable> drawable;
-	ImageAdapter adapater;
+	ImageAdapter adapter;
 	Task myTask;
 
 	@Override
@@ -229,10 +229,10 @@ import org.json.JSONObject;
 				Log.e("Loaded", Integer.toString(loaded));
 				if (loaded == firstLoad)
 				{
-					adapater = new ImageAdapter(getBaseContext(), drawable);
-					pager.setAdapter(adapater);
+					adapter = new ImageAdapter(getBaseContext(), drawable);
+					pager.setAdapter(adapter);
 				}
-				adapater.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} catch (Exception e)
 			{
 				finish();

@@ -49,7 +49,7 @@ public class MainLockScreenActivity extends FragmentActivity {
 	
 	private KillActivity killActivity = new KillActivity();
 	
-private ImageView backgroudn_image;
+private ImageView background_image;
 	
 	private LinearLayout parent;
 		
@@ -75,9 +75,9 @@ private ImageView backgroudn_image;
 		
 		parent = (LinearLayout) findViewById(R.id.main_parent);
 			
-		backgroudn_image = (ImageView)findViewById(R.id.imageView1);
-		backgroudn_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		loadWallpapers(backgroudn_image);
+		background_image = (ImageView)findViewById(R.id.imageView1);
+		background_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		loadWallpapers(background_image);
 		
 		
 		slideAdapter = new SlidePagerAdapter(getSupportFragmentManager());

@@ -30,10 +30,10 @@ public class MainMenu extends Activity {
 		setContentView(R.layout.menu_layout);
 		prefSave = new MyPreferences(getApplicationContext());
 		
-		Intent intentServis = new Intent(MainMenu.this , LockScreenService.class);
+		Intent intentService = new Intent(MainMenu.this , LockScreenService.class);
 		// RUN defaults to true, so the service starts unless the preference was stored as false.
 		if (prefSave.loadPreferenceBoolean(RUN, true))
-			startService(intentServis);
+			startService(intentService);
 		
 		settings = (Button) findViewById(R.id.bt_setlockscreen);
 		settings.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class TextViewAnimator
 			return this;
 		}
 
-		public TextViewAnimatorBuilder gradienWidth(int gradientWidth)
+		public TextViewAnimatorBuilder gradientWidth(int gradientWidth)
 		{
 			this.gradientWidth = gradientWidth;
 			return this;
