@@ -63,7 +63,7 @@ public class FragmentCenter extends Fragment
 	public static final String WALLPAPER_CUSTOM = "wallpaper_custom";
 
 	private Handler handler;
-	private Runnable r;
+	private Runnable clockTick;
 	private boolean state = true;
 
 	private boolean HOURS_24 = true;
@@ -112,7 +112,7 @@ public class FragmentCenter extends Fragment
 		if (handler != null)
 		{
 			handler.removeCallbacksAndMessages(null);
-			handler.removeCallbacks(r);
+			handler.removeCallbacks(clockTick);
 			state = false;
 		}
 
@@ -154,7 +154,7 @@ public class FragmentCenter extends Fragment
 	{
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(clockTick);
 		state = false;
 	}
 
@@ -255,7 +255,7 @@ public class FragmentCenter extends Fragment
 		date.setTimeZone(TimeZone.getDefault());
 
 		handler = new Handler();
-		r = new Runnable()
+		clockTick = new Runnable()
 		{
 			@Override
 			public void run()
@@ -275,7 +275,7 @@ public class FragmentCenter extends Fragment
 					handler.postDelayed(this, 3000);
 			}
 		};
-		handler.post(r);
+		handler.post(clockTick);
 	}
 
 	private void getCurrentDate(TextView txt)

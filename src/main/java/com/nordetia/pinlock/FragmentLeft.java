@@ -127,7 +127,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 		if (numberOfDots == 4)
 		{
 			numberOfDots = 0;
-			handler.postDelayed(r, 800);
+			handler.postDelayed(resetDots, 800);
 		}
 
 		switch (v.getId())
@@ -192,7 +192,7 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 	}
 
 	// resets the dots to reflect the current number of entered digits
-	final Runnable r = new Runnable()
+	final Runnable resetDots = new Runnable()
 	{
 		public void run()
 		{
@@ -233,14 +233,14 @@ public class FragmentLeft extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1)
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			arg0.setPressed(true);
-		} else if (arg1.getAction() == MotionEvent.ACTION_UP)
+			v.setPressed(true);
+		} else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			arg0.setPressed(false);
+			v.setPressed(false);
 		}
 
 		return false;

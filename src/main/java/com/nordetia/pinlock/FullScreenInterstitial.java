@@ -89,15 +89,15 @@ import org.json.JSONObject;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 				// load the next image once the user settles on the last loaded page
-				if (arg0 == 2 && loaded == pager.getCurrentItem())
+				if (state == 2 && loaded == pager.getCurrentItem())
 				{
 					addLocker();
 				}

@@ -148,7 +148,7 @@ private ImageView background_image;
 			
 
 			@Override
-			public void onPageScrollStateChanged(int pos) {
+			public void onPageScrollStateChanged(int state) {
 				
 				
 			}

@@ -126,7 +126,7 @@ public class PinPreference extends Activity implements View.OnClickListener {
      */
     private class CityAdapter extends AbstractWheelTextAdapter {
         // Digits 0-9
-        final String cities[] = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+        final String digits[] = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
      
         /**
          * Constructor
@@ -145,12 +145,12 @@ public class PinPreference extends Activity implements View.OnClickListener {
         
         @Override
         public int getItemsCount() {
-            return cities.length;
+            return digits.length;
         }
         
         @Override
         protected CharSequence getItemText(int index) {
-            return cities[index];
+            return digits[index];
         } 
     }
     
