@@ -97,7 +97,7 @@ import org.json.JSONObject;
 			public void onPageScrollStateChanged(int state)
 			{
 				// load the next image once the user settles on the last loaded page
-				if (state == 2 && loaded == pager.getCurrentItem())
+				if (state == ViewPager.SCROLL_STATE_SETTLING && loaded == pager.getCurrentItem())
 				{
 					addLocker();
 				}

@@ -43,7 +43,7 @@ public class HomeConfigurationMain extends ListActivity
 	@Override
 	protected void onListItemClick(ListView list, View v, int position, long id)
 	{
-		getSharedPreferences("defaultLauncher", 0).edit()
+		getSharedPreferences("defaultLauncher", MODE_PRIVATE).edit()
 				.putString("launcher", packages.get(position)).commit();
 
 		// With a second Home activity enabled for a moment, the system asks again which Home app
