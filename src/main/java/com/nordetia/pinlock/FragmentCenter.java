@@ -176,9 +176,6 @@ public class FragmentCenter extends Fragment
 		top_txt_text.setTypeface(loadLockFont());
 		top_txt_hours_format.setTypeface(font);
 
-		String resolution = "";
-		resolution = pref.loadPreferenceString("FONT_KEY");
-
 		if (!HOURS_24)
 		{
 			log("no 24 hours");
@@ -323,9 +320,8 @@ public class FragmentCenter extends Fragment
 
 	private Typeface loadLockFont()
 	{
-		Typeface lock_tf = Typeface.createFromAsset(getActivity().getAssets(),
+		return Typeface.createFromAsset(getActivity().getAssets(),
 				"font/HelveticaNeue_Med.ttf");
-		return lock_tf;
 	}
 
 	private void log(String msg)

@@ -138,9 +138,7 @@ public class PinPreference extends Activity implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-                
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
         
         @Override
